@@ -1,0 +1,25 @@
+package com.tallatix.android.common.application;
+
+import android.app.Application;
+
+import com.tallatix.android.component.ad.sdk.controller.TDAdvertManagerController;
+import com.tallatix.android.component.ad.sdk.model.TDAdvertConfig;
+
+public class ApplicationData extends Application {
+    public static ApplicationData a;
+    private TDAdvertConfig config;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        a = this;
+        TDAdvertManagerController.getInstance().getConfig(config -> this.config = config);
+    }
+
+    /**
+     * The ad server's config, null until it has arrived.
+     */
+    public TDAdvertConfig f() {
+        return config;
+    }
+}

@@ -1,0 +1,36 @@
+package com.tallatix.android.component.ad.sdk.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.tallatix.android.common.util.d_2;
+
+public abstract class TDAbstractReaderAdvertView extends TDAbstractAdvertView {
+
+    public TDAbstractReaderAdvertView(Context context) {
+        super(context);
+    }
+
+    public TDAbstractReaderAdvertView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public TDAbstractReaderAdvertView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    protected abstract void setWordStyle(int theme);
+
+    protected void setNightMode() {
+    }
+
+    protected void setBackground(int theme) {
+        if (advertTitle != null) {
+            advertTitle.setTextColor(d_2.d[theme][1]);
+        }
+        setWordStyle(theme);
+    }
+
+    public void setWidgetResource(boolean font) {
+    }
+}

@@ -1,0 +1,15 @@
+package com.tallatix.android.component.d.b;
+
+import android.util.Log;
+
+public class a_2 {
+    private static final String TAG = "TDAdvert";
+
+    public static void c(String msg) {
+        Log.i(TAG, msg);
+    }
+
+    public static void e(String msg) {
+        Log.e(TAG, msg);
+    }
+}

@@ -16,9 +16,7 @@ public class ApplicationData extends Application {
         TDAdvertManagerController.getInstance().getConfig(config -> this.config = config);
     }
 
-    /**
-     * The ad server's config, null until it has arrived.
-     */
+    // null until the server's config has arrived
     public TDAdvertConfig f() {
         return config;
     }

@@ -3,8 +3,7 @@ package com.tallatix.android.common.util;
 import com.android.dushiread.R;
 
 /**
- * Reader theme tables, rows 0 to 6 with 6 the night theme. d: the chapter page's background (a
- * resource for themes 1 to 3, else a colour) and text colour; e: the bottom strip's background.
+ * Reader themes 0 to 6, 6 night. d: chapter page background (a resource for 1 to 3) and text; e: strip background.
  */
 public class d_2 {
     public static final int[][] d = {

@@ -15,7 +15,6 @@ import com.tallatix.android.component.d.b.a_2;
 import org.json.JSONObject;
 
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
@@ -82,10 +81,7 @@ public class TDAdvertManagerController {
         executor.execute(() -> {
             byte[] body = null;
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                connection.setConnectTimeout(5000);
-                connection.setReadTimeout(5000);
-                try (InputStream in = connection.getInputStream()) {
+                try (InputStream in = new URL(url).openConnection().getInputStream()) {
                     body = in.readAllBytes();
                 }
             } catch (Exception e) {

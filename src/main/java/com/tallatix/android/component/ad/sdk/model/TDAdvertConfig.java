@@ -11,9 +11,7 @@ public class TDAdvertConfig {
         advertSwitch = json.optBoolean("switch", true);
     }
 
-    /**
-     * The reload interval in seconds.
-     */
+    // reload interval, seconds
     public int u() {
         return interval;
     }

@@ -15,7 +15,6 @@ import java.util.function.Predicate;
 /** Helpers of the tests and the start: waiting on the main looper, finding views, taps. */
 class AdTests {
 
-    /** Runs the main looper until the condition holds, for at most five seconds. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);

@@ -6,7 +6,6 @@ import static com.tallatix.android.component.ad.sdk.view.AdTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
@@ -55,22 +54,17 @@ public class AdViewsTest {
         server.stop(0);
     }
 
-    private TDReaderChapterAdvertView chapter(BookActivity activity) throws Exception {
-        TDReaderChapterAdvertView chapter = find(activity, TDReaderChapterAdvertView.class);
-        chapter.observable.addObserver((o, info) -> infos.add(info));
-        waitFor(chapter::hasAdvert);
-        return chapter;
-    }
-
     private void assertStatus(int index, int status, int num) {
         assertEquals(status, ((TDReaderChapterStatus) infos.get(index)).status);
         assertEquals(num, ((TDReaderChapterStatus) infos.get(index)).num);
     }
 
     @Test
-    public void chapterPageShowsReportsAndPreloads() throws Exception {
+    public void chapterPageShowsReportsPreloadsAndContinuesAfter1500ms() throws Exception {
         BookActivity activity = Robolectric.setupActivity(BookActivity.class);
-        TDReaderChapterAdvertView chapter = chapter(activity);
+        TDReaderChapterAdvertView chapter = find(activity, TDReaderChapterAdvertView.class);
+        chapter.observable.addObserver((o, info) -> infos.add(info));
+        waitFor(chapter::hasAdvert);
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         PrintStream out = System.out;
         System.setOut(new PrintStream(log, true));
@@ -91,16 +85,12 @@ public class AdViewsTest {
         assertStatus(0, 2, 2);
         assertStatus(1, 3, 3);
         waitFor(() -> chapter.adData != null);
-    }
 
-    @Test
-    public void overrideContinuesAfter1500ms() throws Exception {
-        TDReaderChapterAdvertView chapter = chapter(Robolectric.setupActivity(BookActivity.class));
-        chapter.show(0, "Chapter 2", 2, true);
+        chapter.show(6, "Chapter 4", 4, true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1499));
-        assertTrue(infos.isEmpty());
+        assertEquals(2, infos.size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
-        assertStatus(0, 2, 2);
+        assertStatus(2, 2, 4);
     }
 
     @Test

@@ -24,10 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import adserver.AdServer;
 
-/**
- * The start (not one of the tests): runs the app against the stand-in ad server, drives each job
- * once and prints what each screen shows. Run with `mvn -B -q test -Dtest=StartApp`.
- */
+/** The start, not a test: drives each job once against the stand-in ad server, printing each screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
@@ -37,8 +34,7 @@ public class StartApp {
         ActivityController<BookActivity> controller = Robolectric.buildActivity(BookActivity.class).setup();
         BookActivity reader = controller.get();
         TDReaderChapterAdvertView chapter = find(reader, TDReaderChapterAdvertView.class);
-        TDReaderBottomAdvertView strip = find(reader, TDReaderBottomAdvertView.class);
-        waitFor(() -> chapter.hasAdvert() && strip.getVisibility() == View.VISIBLE);
+        waitFor(() -> chapter.hasAdvert() && find(reader, TDReaderBottomAdvertView.class).getVisibility() == View.VISIBLE);
         print("Reader opened", reader);
         tap(reader, "Next chapter");
         print("Next chapter: the chapter ad page", reader);

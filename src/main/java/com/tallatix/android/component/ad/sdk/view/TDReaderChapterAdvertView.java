@@ -41,6 +41,7 @@ public class TDReaderChapterAdvertView extends TDAbstractReaderAdvertView {
      */
     private int theme, chapterNum, status;
     private String chapterName;
+    private Runnable autoContinue;
 
     // 广告是否加载成功
     private boolean loadSuccess = false;
@@ -211,7 +212,7 @@ public class TDReaderChapterAdvertView extends TDAbstractReaderAdvertView {
 
     private void autoDismiss() {
         // Posted on advertContinue and ends in setLoad(2), the same path as tapping continue.
-        advertContinue.postDelayed(() -> {
+        advertContinue.postDelayed(autoContinue = () -> {
             setLoad(2);
         }, 1500);
     }
@@ -238,6 +239,7 @@ public class TDReaderChapterAdvertView extends TDAbstractReaderAdvertView {
     public void setLoad(int status, boolean refresh) {
         // The status is stored before notifying, so the observable's getInfo reports this value.
         this.status = status;
+        advertContinue.removeCallbacks(autoContinue);
         if (refresh) {
             observable.notifyChanged();
         }

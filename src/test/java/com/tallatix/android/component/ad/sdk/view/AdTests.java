@@ -12,7 +12,6 @@ import android.widget.Button;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
-/** Helpers of the tests and the start: waiting on the main looper, finding views, taps. */
 class AdTests {
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -91,6 +91,10 @@ public class AdViewsTest {
         assertEquals(2, infos.size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         assertStatus(2, 2, 4);
+        chapter.show(6, "Chapter 5", 5, true);
+        chapter.advertClose.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(4, infos.size());
     }
 
     @Test

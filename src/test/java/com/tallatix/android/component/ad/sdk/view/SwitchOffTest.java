@@ -22,7 +22,6 @@ import java.nio.file.Path;
 
 import adserver.AdServer;
 
-/** The server is up before the app starts and fetches the config. */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchOffTest {
     private static HttpServer server;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the type 1 ad SDK (feed ads), with only the members the ad views call: it loads an
+ * Stand-in for the type 1 ad SDK (feed ads), with the members the ad views call: it loads an
  * ad for any non-empty position id and none otherwise.
  */
 package com.adsdk.feed;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the type 2 ad SDK (native ads), with only the members the ad views call: it loads
+ * Stand-in for the type 2 ad SDK (native ads), with the members the ad views call: it loads
  * an ad for any non-empty position id and none otherwise.
  */
 package com.adsdk.nativead;

@@ -22,7 +22,7 @@ import java.util.concurrent.Executors;
 import java.util.function.Consumer;
 
 /**
- * Talks to the ad server off the main thread; a failed request reaches the callback as null.
+ * Talks to the ad server off the main thread; a failed request gives the callback null.
  */
 public class TDAdvertManagerController {
     private static final TDAdvertManagerController instance = new TDAdvertManagerController();

@@ -91,6 +91,7 @@ public class AdViewsTest {
         assertEquals(2, infos.size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         assertStatus(2, 2, 4);
+        waitFor(chapter::hasAdvert);
         chapter.show(6, "Chapter 5", 5, true);
         chapter.advertClose.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import adserver.AdServer;
 
-/** The start, not a test: drives each job once against the stand-in ad server, printing each screen. */
+/** The start: drives each job once against the stand-in ad server, printing each screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
@@ -48,7 +48,7 @@ public class StartApp {
         tap(reader, "Night");
         print("Night mode", reader);
         controller.pause().resume();
-        print("Reader paused and resumed: the strip reloads", reader);
+        print("Paused and resumed: the strip reloads", reader);
         controller.destroy();
 
         CheckInActivity checkIn = Robolectric.setupActivity(CheckInActivity.class);

@@ -13,9 +13,6 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
-import b.a.ab;
-import b.a.c.c_2;
-
 import com.android.dushiread.R;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.util.ao;
@@ -26,6 +23,9 @@ import com.tallatix.android.component.ad.sdk.observer.TDAdvertAbstractObservable
 import com.tallatix.android.component.ad.sdk.observer.TDReaderBottomAdvertObserver;
 import com.tallatix.android.component.d.b.a_2;
 import com.tallatix.android.view.reader.BookActivity;
+
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -38,7 +38,7 @@ public class TDReaderBottomAdvertView extends TDAbstractReaderAdvertView {
     private Handler handler = new Handler(Looper.getMainLooper());
 
     // 用于计时
-    private c_2 interval;
+    private Disposable interval;
     private boolean pause = false;
     /**
      * Load state reported by the observable: it starts at 2, becomes 1 after a successful load and
@@ -105,9 +105,9 @@ public class TDReaderBottomAdvertView extends TDAbstractReaderAdvertView {
         dispose();
         // Called with 0, getAdIntervalTime() and TimeUnit.SECONDS; the lambda only posts
         // loadAdvert to handler, so the load itself runs on the main thread.
-        interval = ab.a(0L, getAdIntervalTime(), TimeUnit.SECONDS).g(l -> {
+        interval = Observable.interval(0L, getAdIntervalTime(), TimeUnit.SECONDS).doOnNext(l -> {
             handler.post(this::loadAdvert);
-        }).K();
+        }).subscribe();
     }
 
     @Override
@@ -131,9 +131,9 @@ public class TDReaderBottomAdvertView extends TDAbstractReaderAdvertView {
     }
 
     public void dispose() {
-        if (interval != null && !interval.b()) {
-            // interval is nulled after j_(), so a repeat dispose skips this block.
-            interval.j_();
+        if (interval != null && !interval.isDisposed()) {
+            // interval is nulled after dispose(), so a repeat dispose skips this block.
+            interval.dispose();
             interval = null;
         }
     }

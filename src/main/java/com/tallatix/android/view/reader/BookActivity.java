@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tallatix.android.common.util.d_2;
+import com.tallatix.android.common.util.ReaderThemeColors;
 import com.tallatix.android.component.ad.sdk.config.TDReaderChapterStatus;
 import com.tallatix.android.component.ad.sdk.observer.TDAbstractObserver;
 import com.tallatix.android.component.ad.sdk.observer.TDReaderBottomAdvertObserver;
@@ -75,8 +75,8 @@ public class BookActivity extends Activity {
 
     private void showChapter() {
         page.setText("Chapter " + chapter + "\n\nThe text of chapter " + chapter + " goes on here.");
-        page.setTextColor(d_2.d[theme()][1]);
-        root.setBackgroundColor(d_2.e[theme()][0]);
+        page.setTextColor(ReaderThemeColors.CHAPTER_PAGE[theme()][1]);
+        root.setBackgroundColor(ReaderThemeColors.BOTTOM_STRIP[theme()][0]);
     }
 
     private void nextChapter() {

@@ -3,7 +3,7 @@ package com.tallatix.android.component.ad.sdk.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.tallatix.android.common.util.d_2;
+import com.tallatix.android.common.util.ReaderThemeColors;
 
 public abstract class TDAbstractReaderAdvertView extends TDAbstractAdvertView {
 
@@ -26,7 +26,7 @@ public abstract class TDAbstractReaderAdvertView extends TDAbstractAdvertView {
 
     protected void setBackground(int theme) {
         if (advertTitle != null) {
-            advertTitle.setTextColor(d_2.d[theme][1]);
+            advertTitle.setTextColor(ReaderThemeColors.CHAPTER_PAGE[theme][1]);
         }
         setWordStyle(theme);
     }

@@ -15,8 +15,8 @@ import android.view.Gravity;
 
 import com.android.dushiread.R;
 import com.tallatix.android.common.application.ApplicationData;
-import com.tallatix.android.common.util.ao;
-import com.tallatix.android.common.util.d_2;
+import com.tallatix.android.common.util.ScreenUtil;
+import com.tallatix.android.common.util.ReaderThemeColors;
 import com.tallatix.android.component.ad.sdk.config.TDAdvertStatus;
 import com.tallatix.android.component.ad.sdk.model.TDNativeParams;
 import com.tallatix.android.component.ad.sdk.observer.TDAdvertAbstractObservable;
@@ -158,9 +158,9 @@ public class TDReaderBottomAdvertView extends TDAbstractReaderAdvertView {
 
         Drawable logo = getResources().getDrawable(R.drawable.ad_type_gdt_temp);
         int logoWidth = logo.getIntrinsicWidth();
-        // Subtracting the logo width puts the logo's right edge at ao.a(70) from the left. If
-        // ao.a(70) gave 210 and the logo were 60 wide, left would be 150.
-        int left = ao.a(70.0F) - logoWidth;
+        // Subtracting the logo width puts the logo's right edge at dp2px(70) from the left. If
+        // dp2px(70) gave 210 and the logo were 60 wide, left would be 150.
+        int left = ScreenUtil.dp2px(70.0F) - logoWidth;
 
         params.width = logo.getIntrinsicWidth();
         params.height = logo.getIntrinsicHeight();
@@ -168,7 +168,7 @@ public class TDReaderBottomAdvertView extends TDAbstractReaderAdvertView {
         params.top = 0;
         params.right = 0;
         params.left = left;
-        params.bottom = ao.a(5.0F);
+        params.bottom = ScreenUtil.dp2px(5.0F);
         params.gravity = Gravity.BOTTOM | Gravity.LEFT;
 
         return params;
@@ -189,13 +189,13 @@ public class TDReaderBottomAdvertView extends TDAbstractReaderAdvertView {
         // The cast requires the view to sit in a BookActivity; any other context throws
         // ClassCastException.
         BookActivity activity = (BookActivity) getContext();
-        // Night mode maps to theme 6, and the theme then indexes the d_2.e table below.
+        // Night mode maps to theme 6, and the theme then indexes the BOTTOM_STRIP table below.
         int theme = activity.J().isNightMode() ? 6 : activity.J().getTheme();
         if (font) {
             initExtraAdvertView();
         }
         setBackground(theme);
-        advertRoot.setBackgroundColor(d_2.e[theme][0]);
+        advertRoot.setBackgroundColor(ReaderThemeColors.BOTTOM_STRIP[theme][0]);
     }
 
     @Override

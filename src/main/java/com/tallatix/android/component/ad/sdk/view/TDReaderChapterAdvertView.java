@@ -21,8 +21,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.dushiread.R;
-import com.tallatix.android.common.util.ao;
-import com.tallatix.android.common.util.d_2;
+import com.tallatix.android.common.util.ScreenUtil;
+import com.tallatix.android.common.util.ReaderThemeColors;
 import com.tallatix.android.component.ad.sdk.config.TDBaseStatus;
 import com.tallatix.android.component.ad.sdk.config.TDReaderChapterStatus;
 import com.tallatix.android.component.ad.sdk.model.TDNativeParams;
@@ -102,9 +102,9 @@ public class TDReaderChapterAdvertView extends TDAbstractReaderAdvertView {
 
     @Override
     protected void setWordStyle(int theme) {
-        // theme indexes the d_2.d table: column 1 gives the text color and column 0 the root
+        // theme indexes the CHAPTER_PAGE table: column 1 gives the text color and column 0 the root
         // background.
-        int textColor = d_2.d[theme][1], adText = R.color.white, openBg = R.color.white;
+        int textColor = ReaderThemeColors.CHAPTER_PAGE[theme][1], adText = R.color.white, openBg = R.color.white;
         setNightMode();
         // For themes 1 to 3, column 0 is applied as a background resource; for theme 6 and every
         // other theme it is applied as a color.
@@ -112,15 +112,15 @@ public class TDReaderChapterAdvertView extends TDAbstractReaderAdvertView {
             case 6:
                 openBg = R.color.advert_night_root_bg;
                 adText = R.color.advert_night_title;
-                mRoot.setBackgroundColor(d_2.d[theme][0]);
+                mRoot.setBackgroundColor(ReaderThemeColors.CHAPTER_PAGE[theme][0]);
                 break;
             case 1:
             case 2:
             case 3:
-                mRoot.setBackgroundResource(d_2.d[theme][0]);
+                mRoot.setBackgroundResource(ReaderThemeColors.CHAPTER_PAGE[theme][0]);
                 break;
             default:
-                mRoot.setBackgroundColor(d_2.d[theme][0]);
+                mRoot.setBackgroundColor(ReaderThemeColors.CHAPTER_PAGE[theme][0]);
                 break;
         }
 
@@ -281,22 +281,22 @@ public class TDReaderChapterAdvertView extends TDAbstractReaderAdvertView {
     @Override
     protected TDNativeParams getNativeParams() {
         TextPaint titlePaint = advertTitle.getPaint();
-        int width = ao.N() - ao.a(60.0F);
+        int width = ScreenUtil.getScreenWidth() - ScreenUtil.dp2px(60.0F);
 
-        // The title text is laid out at a width of ao.N() minus ao.a(60), with spacing multiplier
-        // 1 and no added spacing, to find its height.
+        // The title text is laid out at a width of getScreenWidth() minus dp2px(60), with spacing
+        // multiplier 1 and no added spacing, to find its height.
         StaticLayout layout = new StaticLayout(advertTitle.getText().toString(), titlePaint, width, Layout.Alignment.ALIGN_NORMAL, 1f, 0, true);
 
         TDNativeParams params = new TDNativeParams();
         Drawable logo = getResources().getDrawable(R.drawable.ad_type_gdt_temp);
 
-        // The logo sits above the title's height, with a floor of ao.a(30). For example, a title
-        // 80 tall with ao.a(30) at 90 and ao.a(25) at 75 gives extraHeight 90 and bottom 165.
-        int extraHeight = Math.max(layout.getHeight(), ao.a(30.0F));
+        // The logo sits above the title's height, with a floor of dp2px(30). For example, a title
+        // 80 tall with dp2px(30) at 90 and dp2px(25) at 75 gives extraHeight 90 and bottom 165.
+        int extraHeight = Math.max(layout.getHeight(), ScreenUtil.dp2px(30.0F));
 
         params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-        params.bottom = extraHeight + ao.a(25.0F);
-        params.right = ao.a(15.0F);
+        params.bottom = extraHeight + ScreenUtil.dp2px(25.0F);
+        params.right = ScreenUtil.dp2px(15.0F);
         params.width = logo.getIntrinsicWidth();
         params.height = logo.getIntrinsicHeight();
 

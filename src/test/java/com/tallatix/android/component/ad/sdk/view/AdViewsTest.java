@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 
 import com.android.dushiread.R;
 import com.sun.net.httpserver.HttpServer;
-import com.tallatix.android.common.util.d_2;
+import com.tallatix.android.common.util.ReaderThemeColors;
 import com.tallatix.android.component.ad.sdk.config.TDReaderChapterStatus;
 import com.tallatix.android.component.ad.sdk.controller.TDAdvertManagerController;
 import com.tallatix.android.view.checkin.CheckInActivity;
@@ -78,7 +78,7 @@ public class AdViewsTest {
         tap(activity, "Night");
         tap(activity, "Next chapter");
         assertEquals("Chapter 3", chapter.chapterTitle.getText().toString());
-        assertEquals(d_2.d[6][1], chapter.chapterTitle.getCurrentTextColor());
+        assertEquals(ReaderThemeColors.CHAPTER_PAGE[6][1], chapter.chapterTitle.getCurrentTextColor());
         chapter.advertClose.performClick();
         assertEquals(View.GONE, chapter.getVisibility());
         assertEquals(2, infos.size());
@@ -107,7 +107,7 @@ public class AdViewsTest {
         assertEquals(Gravity.BOTTOM | Gravity.LEFT, ((FrameLayout.LayoutParams) strip.advertLogo.getLayoutParams()).gravity);
 
         tap(controller.get(), "Night");
-        assertEquals(d_2.e[6][0], ((ColorDrawable) strip.advertRoot.getBackground()).getColor());
+        assertEquals(ReaderThemeColors.BOTTOM_STRIP[6][0], ((ColorDrawable) strip.advertRoot.getBackground()).getColor());
         assertEquals(controller.get().getColor(R.color.advert_night_ad), strip.advertWord.getCurrentTextColor());
 
         strip.observable.addObserver((o, info) -> infos.add(info));

@@ -2,12 +2,12 @@ package com.tallatix.android.common.util;
 
 import android.content.res.Resources;
 
-public class ao {
-    public static int a(float dp) {
+public class ScreenUtil {
+    public static int dp2px(float dp) {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5F);
     }
 
-    public static int N() {
+    public static int getScreenWidth() {
         return Resources.getSystem().getDisplayMetrics().widthPixels;
     }
 }

@@ -10,7 +10,7 @@ import com.android.dushiread.R;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.component.ad.sdk.model.TDAdvert;
 import com.tallatix.android.component.ad.sdk.model.TDAdvertConfig;
-import com.tallatix.android.component.d.b.a_2;
+import com.tallatix.android.component.d.b.TDAdvertLog;
 
 import org.json.JSONObject;
 
@@ -71,7 +71,7 @@ public class TDAdvertManagerController {
             try {
                 json = new JSONObject(new String(body, StandardCharsets.UTF_8));
             } catch (Exception e) {
-                a_2.e("Bad answer for " + path);
+                TDAdvertLog.e("Bad answer for " + path);
             }
             callback.accept(json);
         });
@@ -85,7 +85,7 @@ public class TDAdvertManagerController {
                     body = in.readAllBytes();
                 }
             } catch (Exception e) {
-                a_2.e("Request failed: " + url + ", the msg: " + e.getMessage());
+                TDAdvertLog.e("Request failed: " + url + ", the msg: " + e.getMessage());
             }
             byte[] result = body;
             handler.post(() -> callback.accept(result));

@@ -1,6 +1,6 @@
 package com.tallatix.android.component.ad.sdk.observer;
 
-import com.tallatix.android.component.d.b.a_2;
+import com.tallatix.android.component.d.b.TDAdvertLog;
 
 import java.util.Observable;
 
@@ -15,7 +15,7 @@ public abstract class TDAdvertAbstractObservable extends Observable {
 
     public void notifyChanged() {
         Object info = getInfo();
-        a_2.c(logName + " notifies " + info);
+        TDAdvertLog.i(logName + " notifies " + info);
         setChanged();
         notifyObservers(info);
     }

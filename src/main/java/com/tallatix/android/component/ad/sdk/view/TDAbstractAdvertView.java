@@ -21,7 +21,7 @@ import com.tallatix.android.component.ad.sdk.model.TDAdvert;
 import com.tallatix.android.component.ad.sdk.model.TDAdvertConfig;
 import com.tallatix.android.component.ad.sdk.model.TDNativeParams;
 import com.tallatix.android.component.ad.sdk.observer.TDAdvertAbstractObservable;
-import com.tallatix.android.component.d.b.a_2;
+import com.tallatix.android.component.d.b.TDAdvertLog;
 
 /**
  * Base of the ad views: loads the position's direct or SDK ad, binds it and reports the result.
@@ -116,7 +116,7 @@ public abstract class TDAbstractAdvertView extends FrameLayout {
     }
 
     public void notifyChanged(int info) {
-        a_2.c(getLogName() + " advert status " + info);
+        TDAdvertLog.i(getLogName() + " advert status " + info);
     }
 
     protected void displayBehavior() {

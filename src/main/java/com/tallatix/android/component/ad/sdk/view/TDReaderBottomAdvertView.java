@@ -21,7 +21,7 @@ import com.tallatix.android.component.ad.sdk.config.TDAdvertStatus;
 import com.tallatix.android.component.ad.sdk.model.TDNativeParams;
 import com.tallatix.android.component.ad.sdk.observer.TDAdvertAbstractObservable;
 import com.tallatix.android.component.ad.sdk.observer.TDReaderBottomAdvertObserver;
-import com.tallatix.android.component.d.b.a_2;
+import com.tallatix.android.component.d.b.TDAdvertLog;
 import com.tallatix.android.view.reader.BookActivity;
 
 import io.reactivex.Observable;
@@ -142,7 +142,7 @@ public class TDReaderBottomAdvertView extends TDAbstractReaderAdvertView {
         try {
             return ApplicationData.a.f().u();
         } catch (Exception e) {
-            a_2.e("Banner ad get interval error, the msg: " + e.getMessage());
+            TDAdvertLog.e("Banner ad get interval error, the msg: " + e.getMessage());
             // Any exception from the lookup falls back to 45, which startInterval uses with
             // TimeUnit.SECONDS.
             return 45;

@@ -28,7 +28,7 @@ import com.tallatix.android.component.ad.sdk.config.TDReaderChapterStatus;
 import com.tallatix.android.component.ad.sdk.model.TDNativeParams;
 import com.tallatix.android.component.ad.sdk.observer.TDAbstractObserver;
 import com.tallatix.android.component.ad.sdk.observer.TDAdvertAbstractObservable;
-import com.tallatix.android.component.d.b.a_2;
+import com.tallatix.android.component.d.b.TDAdvertLog;
 import com.tallatix.android.view.reader.BookActivity;
 
 public class TDReaderChapterAdvertView extends TDAbstractReaderAdvertView {
@@ -188,7 +188,7 @@ public class TDReaderChapterAdvertView extends TDAbstractReaderAdvertView {
     }
 
     public void show(int theme, String name, int chapterNum, boolean override) {
-        a_2.c("Chapter advert view show, the chapter name is " + name + ", chapterNum: " + chapterNum);
+        TDAdvertLog.i("Chapter advert view show, the chapter name is " + name + ", chapterNum: " + chapterNum);
         this.theme = theme;
         this.chapterName = name;
         this.chapterNum = chapterNum;

@@ -2,10 +2,10 @@ package com.tallatix.android.component.d.b;
 
 import android.util.Log;
 
-public class a_2 {
+public class TDAdvertLog {
     private static final String TAG = "TDAdvert";
 
-    public static void c(String msg) {
+    public static void i(String msg) {
         Log.i(TAG, msg);
     }
 

@@ -6,18 +6,18 @@ import com.tallatix.android.component.ad.sdk.controller.TDAdvertManagerControlle
 import com.tallatix.android.component.ad.sdk.model.TDAdvertConfig;
 
 public class ApplicationData extends Application {
-    public static ApplicationData a;
+    public static ApplicationData instance;
     private TDAdvertConfig config;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        a = this;
+        instance = this;
         TDAdvertManagerController.getInstance().getConfig(config -> this.config = config);
     }
 
     // null until the server's config has arrived
-    public TDAdvertConfig f() {
+    public TDAdvertConfig getAdvertConfig() {
         return config;
     }
 }

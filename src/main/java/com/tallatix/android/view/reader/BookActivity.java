@@ -96,7 +96,7 @@ public class BookActivity extends Activity {
         }
     }
 
-    public ReaderSettings J() {
+    public ReaderSettings getReaderSettings() {
         return settings;
     }
 

@@ -66,7 +66,7 @@ public class TDAdvertManagerController {
     }
 
     private void request(String path, Consumer<JSONObject> callback) {
-        fetch(ApplicationData.a.getString(R.string.advert_server) + path, body -> {
+        fetch(ApplicationData.instance.getString(R.string.advert_server) + path, body -> {
             JSONObject json = null;
             try {
                 json = new JSONObject(new String(body, StandardCharsets.UTF_8));

@@ -12,7 +12,7 @@ public class TDAdvertConfig {
     }
 
     // reload interval, seconds
-    public int u() {
+    public int getInterval() {
         return interval;
     }
 

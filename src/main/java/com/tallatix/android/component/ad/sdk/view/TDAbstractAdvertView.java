@@ -181,7 +181,7 @@ public abstract class TDAbstractAdvertView extends FrameLayout {
     }
 
     public boolean getAdvertSwitch() {
-        TDAdvertConfig config = ApplicationData.a.f();
+        TDAdvertConfig config = ApplicationData.instance.getAdvertConfig();
         return config == null || config.getAdvertSwitch();
     }
 

@@ -140,7 +140,7 @@ public class TDReaderBottomAdvertView extends TDAbstractReaderAdvertView {
 
     public int getAdIntervalTime() {
         try {
-            return ApplicationData.a.f().u();
+            return ApplicationData.instance.getAdvertConfig().getInterval();
         } catch (Exception e) {
             TDAdvertLog.e("Banner ad get interval error, the msg: " + e.getMessage());
             // Any exception from the lookup falls back to 45, which startInterval uses with
@@ -190,7 +190,7 @@ public class TDReaderBottomAdvertView extends TDAbstractReaderAdvertView {
         // ClassCastException.
         BookActivity activity = (BookActivity) getContext();
         // Night mode maps to theme 6, and the theme then indexes the BOTTOM_STRIP table below.
-        int theme = activity.J().isNightMode() ? 6 : activity.J().getTheme();
+        int theme = activity.getReaderSettings().isNightMode() ? 6 : activity.getReaderSettings().getTheme();
         if (font) {
             initExtraAdvertView();
         }

@@ -154,7 +154,7 @@ public class TDReaderChapterAdvertView extends TDAbstractReaderAdvertView {
         // Requires hosting in a BookActivity; any other context throws ClassCastException on this
         // cast.
         BookActivity activity = (BookActivity) getContext();
-        boolean night = activity.J().isNightMode();
+        boolean night = activity.getReaderSettings().isNightMode();
 
         if (advertLogoMask != null) {
             // The logo mask shows only when the logo is visible and night mode is on.

@@ -40,7 +40,7 @@ public class SwitchOffTest {
 
     @Test
     public void switchOffLoadsNothingButTheCheckInBanners() throws Exception {
-        waitFor(() -> ApplicationData.a.f() != null);
+        waitFor(() -> ApplicationData.instance.getAdvertConfig() != null);
         BookActivity reader = Robolectric.setupActivity(BookActivity.class);
         TDBannerAdvertView banner = find(Robolectric.setupActivity(CheckInActivity.class), TDCheckInThridBannerView.class);
         waitFor(() -> banner.ttFeedAd != null);

@@ -17,7 +17,6 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.dushiread.R;
@@ -71,8 +70,8 @@ public class TDReaderChapterAdvertView extends TDAbstractReaderAdvertView {
     @Override
     protected void initData() {
         super.initData();
-        this.advertLayout = (ViewGroup) findViewById(R.id.chapter_advert);
-        this.chapterTitle = (TextView) findViewById(R.id.chapter_title);
+        this.advertLayout = findViewById(R.id.chapter_advert);
+        this.chapterTitle = findViewById(R.id.chapter_title);
         this.advertFree = (TextView) findView(R.id.advert_flip_free);
         this.advertContinue = (TextView) findView(R.id.ad_continue);
 

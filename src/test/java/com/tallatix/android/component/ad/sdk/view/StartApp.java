@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import adserver.AdServer;
 
-/** The start: drives each job once against the stand-in ad server, printing each screen. */
+/** The start: drives each ad view once against the stand-in ad server, printing each screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
